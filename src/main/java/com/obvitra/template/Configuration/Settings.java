@@ -4,14 +4,15 @@ public class Settings {
 
 
     /**
-     * Full site URL, with the query suffix, that the home tab loads and that is the fallback for
-     * any rejected or missing URL.
+     * Full site URL, with the query suffix "type=app" that marks the pages where back presses count
+     * towards leaving, that the home tab loads and that is the fallback for any rejected or missing
+     * URL.
      */
-    public  static String HOST="https://www.sample-travel.example/?app";
+    public  static String HOST="https://www.sample-travel.example/?type=app";
     public  static String SHOST="https://www.sample-travel.example";
     public static final String NEW_CONTACT = "/Default/Contact";
 
-    public static final String NEW_CONTACT_BASE = "https://www.sample-travel.example";
+    public static String NEW_CONTACT_BASE = "https://www.sample-travel.example";
 
 
     public static final String URL_KEY="sample-travel.example";

@@ -147,7 +147,7 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
 
         float tempSpace;
 
-        int ImageHeight = 0;
+        int ImageHeight = Utils.convertDpToPixel(100.0f,getContext());
         imageView = new ImageView(getContext());
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(ImageHeight,ImageHeight));
         imageView.setImageResource(R.mipmap.bigemail);
@@ -175,6 +175,7 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
                 }
             }
         });
+        box.addView(imageView);
 
         ItemsWidth = ItemsWidth - Utils.D_T_P(50.0f);
         Email = new CustomTextField(getContext(), ItemsWidth,1, getString(R.string.text01),  getString(R.string.err01));
@@ -249,6 +250,7 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
                 CheckPermissions(2);
             }
         });
+        box.addView(GetLocation);
 
 
 

@@ -1,0 +1,243 @@
+package com.obvitra.template;
+
+import static com.obvitra.template.MainActivityTest.press;
+import static com.obvitra.template.MainActivityTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.location.LocationManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvitra.template.Core.Component.BottomPanel;
+import com.obvitra.template.Core.Component.CTA;
+import com.obvitra.template.Core.Component.CustomTextField.CustomTextField;
+import com.obvitra.template.Core.Component.Popup;
+import com.obvitra.template.Core.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactFragmentTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private MainActivity activity;
+
+    /** Plays the phone's media store: each inserted image is a file in the cache. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private int count;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, String.valueOf(++count)); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private MainActivity openContact(String... granted) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+        activity = Start.launch(new Intent());
+        press(tab(activity, 1));
+        return activity;
+    }
+
+    private <T extends View> List<T> find(Class<T> type) {
+        return Start.find(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The contact picture, the first ImageView after the three tab icons. */
+    private ImageView picture() {
+        return find(ImageView.class).get(4);
+    }
+
+    private void choosePhotoOption(int item) {
+        press(picture());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.text28), shadowOf(dialog).getTitle().toString());
+        shadowOf(dialog).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static byte[] png(int width, int height) {
+        int[] pixels = new int[width * height];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) picture().getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void sendOpensTheMailAppWithTheEmailAndTheMessage() {
+        openContact();
+        List<CustomTextField> fields = find(CustomTextField.class);
+        fields.get(0).SetText("traveller@mail.example");
+        fields.get(1).SetText("Is the Rome tour running in May?");
+        press(find(CTA.class).get(1));
+
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + activity.getString(R.string.text26), mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Is the Rome tour running in May?"));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("traveller@mail.example"));
+    }
+
+    @Test
+    public void sendWithoutAMessageShowsTheErrorAndOpensNothing() {
+        openContact();
+        CustomTextField message = find(CustomTextField.class).get(1);
+        TextView error = Start.find(message, TextView.class).get(2);
+        assertEquals(View.GONE, error.getVisibility());
+        press(find(CTA.class).get(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.err01), error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void theFootersLinksOpenMailAndTheBrowser() {
+        openContact();
+        BottomPanel footer = find(BottomPanel.class).get(0);
+        String[] targets = {"mailto:" + activity.getString(R.string.text25), activity.getString(R.string.text39), "mailto:" + activity.getString(R.string.text26)};
+        String[] actions = {Intent.ACTION_SENDTO, Intent.ACTION_VIEW, Intent.ACTION_SENDTO};
+        for (int i = 0; i < 3; i++) {
+            press(footer.getChildAt(i));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(actions[i], started.getAction());
+            assertEquals(targets[i], started.getDataString());
+        }
+    }
+
+    @Test
+    public void aPickedImageIsShownAndALargeOneShrunk() throws Exception {
+        openContact(STORAGE);
+        choosePhotoOption(1);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        Intent pick = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        File image = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(png(1200, 900));
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap shown = shown();
+        assertTrue(shown.getWidth() < 1200);
+        assertEquals(shown.getWidth() * 3, shown.getHeight() * 4);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shown.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        assertTrue(jpeg.size() / 1000 <= 500);
+    }
+
+    @Test
+    public void theCameraWritesItsPhotoWhereTheAppSaysAndItIsShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        openContact(Manifest.permission.CAMERA, STORAGE[0], STORAGE[1]);
+        Bitmap placeholder = shown();
+        choosePhotoOption(0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(png(64, 48));
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's ImageDecoder, behind MediaStore.getBitmap, gives no real pixels: the photo
+        // read from the output Uri takes the placeholder's place.
+        assertNotSame(placeholder, shown());
+    }
+
+    @Test
+    public void aChoiceWithoutItsPermissionAsksAndAGrantRunsIt() {
+        openContact();
+        choosePhotoOption(1);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(List.of(STORAGE[1], STORAGE[0]), List.of(request.requestedPermissions));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void theLocationButtonTurnsGreenWhenThePopupEnds() throws Exception {
+        openContact(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CTA button = find(CTA.class).get(0);
+        press(button);
+        assertEquals(1, find(Popup.class).size());
+
+        for (int i = 0; i < 300 && !find(Popup.class).isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(find(Popup.class).isEmpty());
+        assertEquals(activity.getString(R.string.text38), Start.find(button, TextView.class).get(0).getText().toString());
+        assertEquals(Color.GREEN, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void withBothProvidersOffTheLocationSettingsAreOffered() {
+        openContact(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        press(find(CTA.class).get(0));
+        assertTrue(find(Popup.class).isEmpty());
+        assertEquals(activity.getString(R.string.text35), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
