@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,9 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,7 +34,6 @@ import com.obvitra.template.Core.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -58,26 +52,10 @@ public class ContactFragmentTest {
 
     private MainActivity activity;
 
-    /** Plays the phone's media store: each inserted image is a file in the cache. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private int count;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, String.valueOf(++count)); }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media" + uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private MainActivity openContact(String... granted) {
+    private void openContact(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         activity = Start.launch(new Intent());
         press(tab(activity, 1));
-        return activity;
     }
 
     private <T extends View> List<T> find(Class<T> type) {
@@ -93,6 +71,8 @@ public class ContactFragmentTest {
         press(picture());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.text28), shadowOf(dialog).getTitle().toString());
+        assertEquals(List.of(activity.getString(R.string.text28), activity.getString(R.string.text29), activity.getString(R.string.text30)),
+                List.of(shadowOf(dialog).getItems()));
         shadowOf(dialog).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -179,7 +159,6 @@ public class ContactFragmentTest {
     @Test
     public void theCameraWritesItsPhotoWhereTheAppSaysAndItIsShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         openContact(Manifest.permission.CAMERA, STORAGE[0], STORAGE[1]);
         Bitmap placeholder = shown();
         choosePhotoOption(0);
@@ -192,8 +171,8 @@ public class ContactFragmentTest {
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        // Robolectric's ImageDecoder, behind MediaStore.getBitmap, gives no real pixels: the photo
-        // read from the output Uri takes the placeholder's place.
+        // Robolectric's MediaStore.getBitmap makes a bitmap up for the Uri without reading it, so
+        // the photo's pixels are not compared: it is enough that a bitmap takes the placeholder's place.
         assertNotSame(placeholder, shown());
     }
 
