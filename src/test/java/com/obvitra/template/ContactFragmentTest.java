@@ -14,10 +14,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,13 +29,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obvitra.template.Configuration.Settings;
 import com.obvitra.template.Core.Component.BottomPanel;
 import com.obvitra.template.Core.Component.CTA;
 import com.obvitra.template.Core.Component.CustomTextField.CustomTextField;
 import com.obvitra.template.Core.Component.Popup;
 import com.obvitra.template.Core.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,15 +50,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
+
+import stubs.ContactServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private MainActivity activity;
+
+    @Rule
+    public TemporaryFolder received = new TemporaryFolder();
+    private HttpServer receiver;
+
+    /** Points the contact address at a ContactServer on this machine, which saves reports under received. */
+    private void startReceiver() throws IOException {
+        receiver = ContactServer.start(0, received.getRoot());
+        Settings.NEW_CONTACT_BASE = "http://127.0.0.1:" + receiver.getAddress().getPort();
+    }
+
+    @After
+    public void stopReceiver() {
+        if (receiver != null) receiver.stop(0);
+    }
+
+    private String receivedPart(String name) throws IOException {
+        return Files.readString(new File(received.getRoot(), "1/" + name).toPath());
+    }
 
     private void openContact(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
@@ -86,13 +117,47 @@ public class ContactFragmentTest {
         return out.toByteArray();
     }
 
+    /** Picks the image from the gallery as the photo dialog's second choice; returns the picker's intent. */
+    private Intent pick(byte[] png) throws IOException {
+        choosePhotoOption(1);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        File image = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(png);
+        }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker.intent;
+    }
+
+    /** The "Thank you" dialog that shows once the report has been posted. */
+    private AlertDialog thanks() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && activity.getString(R.string.text12).equals(shadowOf(dialog).getTitle().toString())) return dialog;
+        }
+        throw new AssertionError("no thank-you dialog");
+    }
+
     private Bitmap shown() {
         return ((BitmapDrawable) picture().getDrawable()).getBitmap();
     }
 
     @Test
-    public void sendOpensTheMailAppWithTheEmailAndTheMessage() {
-        openContact();
+    public void sendOpensTheMailAppAndPostsTheReportWithThePhotoAndTheLocation() throws Exception {
+        startReceiver();
+        openContact(Manifest.permission.ACCESS_FINE_LOCATION, STORAGE[0], STORAGE[1]);
+        pick(png(64, 48));
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        press(find(CTA.class).get(0));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(41.9);
+        fix.setLongitude(12.5);
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
         List<CustomTextField> fields = find(CustomTextField.class);
         fields.get(0).SetText("traveller@mail.example");
         fields.get(1).SetText("Is the Rome tour running in May?");
@@ -103,10 +168,38 @@ public class ContactFragmentTest {
         assertEquals("mailto:" + activity.getString(R.string.text26), mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Is the Rome tour running in May?"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("traveller@mail.example"));
+
+        AlertDialog thanks = thanks();
+        assertEquals(activity.getString(R.string.text10), shadowOf(thanks).getMessage().toString());
+        assertEquals("traveller@mail.example", receivedPart("Email"));
+        assertEquals("Is the Rome tour running in May?", receivedPart("Content"));
+        assertEquals("https://www.google.com/maps/dir/41.9,12.5", receivedPart("Coordinates"));
+        BitmapFactory.Options photo = new BitmapFactory.Options();
+        photo.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(new File(received.getRoot(), "1/im.jpg").getPath(), photo);
+        assertEquals("image/jpeg", photo.outMimeType);
+        assertEquals(64, photo.outWidth);
+        assertEquals(48, photo.outHeight);
+
+        press(thanks.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Settings.HOST, MainActivityTest.loaded(activity));
     }
 
     @Test
-    public void sendWithoutAMessageShowsTheErrorAndOpensNothing() {
+    public void aReportWithoutAPhotoOrALocationPostsItsTextAlone() throws Exception {
+        startReceiver();
+        openContact();
+        find(CustomTextField.class).get(1).SetText("Do you sell gift cards?");
+        press(find(CTA.class).get(1));
+        thanks();
+        assertEquals(List.of("Content", "Coordinates", "Email"), List.of(new File(received.getRoot(), "1").list()).stream().sorted().toList());
+        assertEquals("Do you sell gift cards?", receivedPart("Content"));
+        assertEquals("", receivedPart("Coordinates"));
+    }
+
+    @Test
+    public void sendWithoutAMessageShowsTheErrorAndSendsNothing() throws Exception {
+        startReceiver();
         openContact();
         CustomTextField message = find(CustomTextField.class).get(1);
         TextView error = Start.find(message, TextView.class).get(2);
@@ -115,6 +208,7 @@ public class ContactFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.err01), error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(0, received.getRoot().list().length);
     }
 
     @Test
@@ -134,19 +228,11 @@ public class ContactFragmentTest {
     @Test
     public void aPickedImageIsShownAndALargeOneShrunk() throws Exception {
         openContact(STORAGE);
-        choosePhotoOption(1);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-        Intent pick = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent picker = pick(png(1200, 900));
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        Intent pick = picker.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-
-        File image = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(png(1200, 900));
-        }
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        shadowOf(Looper.getMainLooper()).idle();
 
         Bitmap shown = shown();
         assertTrue(shown.getWidth() < 1200);

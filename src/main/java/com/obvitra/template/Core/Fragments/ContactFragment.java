@@ -637,6 +637,7 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
     private void PrepareRequest()
     {
         Utils.SendMail(getActivity(),getString(R.string.text26),Email.GetText(),Content.GetText());
+        new SendReportTask().execute();
     }
     /**
      * Writes bmp as a quality-100 JPEG to the cache file "im", replaced on each run, and hands it
