@@ -16,7 +16,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.obvitra.template.Configuration.Settings;
-import com.obvitra.template.Core.Utils.NotificationUtils;
 import com.obvitra.template.Core.Utils.Utils;
 import com.obvitra.template.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -148,9 +147,17 @@ public class MessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), messageId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        // Required on API 26 and later; the channel's id "news" must match the one passed to the
-        // builder below.
-        new NotificationUtils(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Required on API 26 and later; the id "news" must match the one passed to the builder
+            // below.
+            NotificationChannel notificationChannel = new NotificationChannel("news", "news", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Utils.getColor(this, R.color.color4));
+            // Pattern in milliseconds: wait 0, vibrate 1000, pause 500, vibrate 1000.
+            notificationChannel.setVibrationPattern(new long[]{ 0, 1000, 500, 1000});
+            notificationChannel.enableVibration(true);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
 
 
 

@@ -8,8 +8,8 @@ import android.os.Build;
 import com.obvitra.template.R;
 
 /**
- * Registers the "news" channel that MessagingService posts to: at the app's start and again before
- * each notification. Creating a channel that already exists leaves it in place.
+ * Registers the "news" channel that MessagingService posts to, so that it exists from the app's
+ * start. Creating a channel that already exists leaves it in place.
  */
 public class NotificationUtils {
 
@@ -18,7 +18,6 @@ public class NotificationUtils {
             NotificationChannel notificationChannel = new NotificationChannel("news", "news", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Utils.getColor(context, R.color.color4));
-            // Pattern in milliseconds: wait 0, vibrate 1000, pause 500, vibrate 1000.
             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
             notificationChannel.enableVibration(true);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
