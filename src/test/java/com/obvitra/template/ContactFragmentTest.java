@@ -305,4 +305,18 @@ public class ContactFragmentTest {
         assertTrue(find(Popup.class).isEmpty());
         assertEquals(activity.getString(R.string.text35), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void aKilledPopupNeverFinishesAndAnEndedOneFinishesOnce() throws Exception {
+        activity = Start.launch(new Intent());
+        int[] finished = new int[2];
+        Popup killed = new Popup(activity, "", () -> finished[0]++);
+        new Popup(activity, "", () -> finished[1]++);
+        Thread.sleep(100);
+        killed.Kill();
+        Thread.sleep(10500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, finished[0]);
+        assertEquals(1, finished[1]);
+    }
 }

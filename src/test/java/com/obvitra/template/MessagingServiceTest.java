@@ -69,4 +69,17 @@ public class MessagingServiceTest {
             assertEquals(expected[id][2], loaded(Start.launch(tap)));
         }
     }
+
+    @Test
+    public void aMessageWithDataAloneIsANotificationThatOpensItsPage() {
+        String page = "https://www.sample-travel.example/tours/paris";
+        Bundle data = new Bundle();
+        data.putString("Url", page);
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(page, loaded(Start.launch(shadowOf(notification.contentIntent).getSavedIntent())));
+    }
 }

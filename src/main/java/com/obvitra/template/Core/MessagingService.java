@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -38,8 +39,10 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Expects a notification payload; data-only messages carry no getNotification().
-        sendNotification3(remoteMessage.getNotification().getBody(),remoteMessage.getNotification().getTitle(),"",remoteMessage);
+        // A data-only message carries no getNotification(); it is shown under the app's name.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification == null) sendNotification3(null, getString(R.string.app_name), "", remoteMessage);
+        else sendNotification3(notification.getBody(),notification.getTitle(),"",remoteMessage);
 
     }
 
@@ -139,10 +142,10 @@ public class MessagingService extends FirebaseMessagingService {
         int messageId = 0;
 
 
-        // getActiveNotifications needs API 23. The active count becomes both the request code and
-        // the notification id, so with two showing the next uses 2. Below API 23 it stays 0, and
-        // each notification replaces the last.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {messageId=notificationManager.getActiveNotifications().length;}
+        // getActiveNotifications needs API 23. One past the highest id showing becomes both the
+        // request code and the notification id, so with 0 and 1 showing the next uses 2. Below
+        // API 23 it stays 0, and each notification replaces the last.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {for (StatusBarNotification active : notificationManager.getActiveNotifications()) messageId=Math.max(messageId, active.getId()+1);}
 
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), messageId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

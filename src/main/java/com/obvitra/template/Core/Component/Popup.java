@@ -98,6 +98,7 @@ public class Popup extends RelativeLayout
                     if(IsAlive==true) {
                         pStatus += 16;
                         CountTimes -= 16;
+                        final int Status = pStatus;
                         // Update the progress bar
                         handler.post(new Runnable() {
                             public void run() {
@@ -108,7 +109,8 @@ public class Popup extends RelativeLayout
                                 if (Sec <= 9) {
                                     TimerText.setText("00:0" + Sec);
                                 }
-                                if (pStatus >= 10000) {
+                                // Only the last tick finishes, and not once Kill was called.
+                                if (Status >= 10000 && IsAlive) {
                                     try {
                                         // Exceptions thrown by the listener are swallowed.
                                         Listener.Finish();

@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -438,7 +439,9 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
                     fileUri = data.getData();
                     // The selected image is decoded at full size and only then shrunk by
                     // prepareImageToUpload.
-                    bmp = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(fileUri), null, null);
+                    InputStream stream = getContext().getContentResolver().openInputStream(fileUri);
+                    bmp = BitmapFactory.decodeStream(stream, null, null);
+                    stream.close();
 
                     bmp = prepareImageToUpload(bmp);
 
@@ -544,9 +547,9 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
             popup = new Popup(getContext(),getString(R.string.text34),this);
             Root.addView(popup);
 
-            // Updates come only from the GPS provider with zero time and distance limits, so every
-            // fix overwrites Coordinates until Finish removes the listener.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, locationListener);
+            // Updates come from GPS, or from the network when GPS is off, with zero time and distance
+            // limits, so every fix overwrites Coordinates until Finish removes the listener.
+            locationManager.requestLocationUpdates(gps_enabled ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 0L, 0.0f, locationListener);
             GetLocation.AnimateBackground();
             try {
                 // The last passive fix gives a value at once, but it may be old. If none exists,

@@ -152,6 +152,7 @@ public class CustomTextField extends RelativeLayout {
      */
     public void NextFocus(int ID) {
         editText.setNextFocusDownId(ID);
+        editText.setNextFocusForwardId(ID);
         editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     }
 
