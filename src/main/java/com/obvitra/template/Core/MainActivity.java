@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity implements NavbarEvent, Searc
     }
 
     @Override
-    public void TabPressed(Tab sender, boolean Action) {
+    public void TabPressed(Tab sender, boolean init) {
         CurrentTab.InActive();
         CurrentTab = sender;
         CurrentTab.Active();
@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity implements NavbarEvent, Searc
         CurrentTab.InActive();
         // Highlights the tab keyed PAGES[2] before the results load, keeping the nav bar in step
         // with the web view.
-        CurrentTab=Navbar.SetInitTab(Settings.PAGES[2]);
+        CurrentTab=Navbar.GetTab(Settings.PAGES[2]);
         CurrentTab.Active();
 
         InitWebView(Settings.GetSearch(SearchData));
@@ -220,7 +220,7 @@ public class MainActivity extends FragmentActivity implements NavbarEvent, Searc
             CurrentTab.InActive();
         }
 
-        CurrentTab = Navbar.SetInitTab(Settings.PAGES[2]);
+        CurrentTab = Navbar.GetTab(Settings.PAGES[2]);
         CurrentTab.Active();
 
         // Routes through TabPressed so the tab whose key matches PAGES[2] loads HOST in the web

@@ -313,9 +313,9 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
         return Root;
     }
     private void PickImage(){
-        openGallery();
+        openImageSourceDialog();
     }
-    public void openGallery()
+    public void openImageSourceDialog()
     {
         // Options are matched by their text, so the three strings must differ. text28 is also the
         // dialog title. Picking the first asks for the camera, the second for the gallery, the

@@ -174,7 +174,7 @@ public class CustomTextField extends RelativeLayout {
      */
     public boolean Validate() {
         if (editText.getText().toString().trim().length() == 0) {
-            DispalyError();
+            DisplayError();
             return false;
         } else {
             HideError();
@@ -186,7 +186,7 @@ public class CustomTextField extends RelativeLayout {
         Error.setVisibility(GONE);
     }
 
-    public void DispalyError() {
+    public void DisplayError() {
         Error.setVisibility(VISIBLE);
     }
 

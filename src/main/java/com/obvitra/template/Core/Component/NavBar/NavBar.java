@@ -45,7 +45,7 @@ public class NavBar extends RelativeLayout {
      * Returns the tab whose key equals Key, or the first tab when none matches. It changes no tab
      * state.
      */
-    public Tab SetInitTab(String Key){
+    public Tab GetTab(String Key){
         for (Tab t:Tabs)
             if(t.GetKey().equals(Key))
                 return t;
