@@ -1,5 +1,6 @@
 package com.obvitra.template.Core;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -254,7 +255,7 @@ public class MainActivity extends FragmentActivity implements NavbarEvent, Searc
     public void CloseKeyboard() {
         // getCurrentFocus() returns null when no view has focus; the catch absorbs that case.
         try {
-            InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }catch (Exception e){}
     }

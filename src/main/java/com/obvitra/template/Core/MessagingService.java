@@ -191,7 +191,6 @@ public class MessagingService extends FirebaseMessagingService {
 
 
     private void handleNotification(RemoteMessage message) {
-        String message1 = message.getData().get("custom sss");
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))

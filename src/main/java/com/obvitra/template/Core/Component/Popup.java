@@ -64,7 +64,7 @@ public class Popup extends RelativeLayout
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The progress layout must contain a ProgressBar with id circularProgressbar.
         View PopProgress = inflater.inflate(R.layout.progress, null);
-        PBar = (ProgressBar)PopProgress.findViewById(R.id.circularProgressbar);
+        PBar = PopProgress.findViewById(R.id.circularProgressbar);
 
         Back.addView(PBar);
         // The bar takes about 77% of the card; a 500px card gives a 384px bar.

@@ -631,11 +631,8 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
     }
     private void Send()
     {
-        boolean Error = false;
-        boolean ErrorCont = Content.Validate();
         // Only Content.Validate() decides whether the request is prepared.
-        if(!ErrorCont) Error = true;
-        if(!Error)PrepareRequest();
+        if(Content.Validate())PrepareRequest();
     }
     private void PrepareRequest()
     {
@@ -665,9 +662,8 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
                 }
 
                 //Convert bitmap to byte array
-                Bitmap bitmap = bmp;
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 byte[] bitmapdata = bos.toByteArray();
 
                 //write the bytes in file

@@ -32,8 +32,6 @@ public class CustomTextField extends RelativeLayout {
 
         Listener = null;
 
-        int W_Text = W;
-
         // This is only a first estimate. The height is set again at the end of the constructor
         // from the measured children.
         RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(W, H + Utils.convertDpToPixel(TitleSize, getContext()) + Utils.convertDpToPixel(ErrorSize, getContext()));
@@ -58,7 +56,7 @@ public class CustomTextField extends RelativeLayout {
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setStroke(Utils.convertDpToPixel(2.0F, getContext()), Color.LTGRAY);
 
-        shape.setSize(W_Text, Utils.convertDpToPixel((float) H, getContext()));
+        shape.setSize(W, Utils.convertDpToPixel(H, getContext()));
 
         shape.setCornerRadius(Utils.convertDpToPixel(5.0F, getContext()));
 
@@ -66,7 +64,7 @@ public class CustomTextField extends RelativeLayout {
 
 
         RelativeLayout InnerLayout = new RelativeLayout(getContext());
-        layoutparams = new RelativeLayout.LayoutParams(W_Text, Utils.convertDpToPixel((float) H, getContext()));
+        layoutparams = new RelativeLayout.LayoutParams(W, Utils.convertDpToPixel(H, getContext()));
         layoutparams.addRule(RelativeLayout.BELOW, Title.getId());
         InnerLayout.setLayoutParams(layoutparams);
         InnerLayout.setBackground(shape);
@@ -104,7 +102,7 @@ public class CustomTextField extends RelativeLayout {
         });
         // The box height is reset to the measured EditText height, replacing the height it was
         // given earlier.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(W_Text, editText.getMeasuredHeight());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(W, editText.getMeasuredHeight());
         layoutParams.addRule(RelativeLayout.BELOW, Title.getId());
         InnerLayout.setLayoutParams(layoutParams);
 

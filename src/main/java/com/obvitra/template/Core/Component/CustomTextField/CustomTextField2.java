@@ -51,13 +51,13 @@ public class CustomTextField2 extends RelativeLayout {
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setStroke(Utils.convertDpToPixel(2.0F, getContext()), Color.GRAY);
 
-        shape.setSize(W, Utils.convertDpToPixel((float) H, getContext()));
+        shape.setSize(W, Utils.convertDpToPixel(H, getContext()));
 
         //radius
         shape.setCornerRadius(Utils.convertDpToPixel(5.0F, getContext()));
 
         RelativeLayout InnerLayout = new RelativeLayout(getContext());
-        InnerLayout.setLayoutParams(new LayoutParams(W, Utils.convertDpToPixel((float) H, getContext())));
+        InnerLayout.setLayoutParams(new LayoutParams(W, Utils.convertDpToPixel(H, getContext())));
         InnerLayout.setBackground(shape);
 
         InnerLayout.setId(View.generateViewId());

@@ -20,7 +20,7 @@ public class NavBar extends RelativeLayout {
     public NavBar(Context C,NavbarEvent listener){
         super(C);
         Listener=listener;
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel((float) Height,getContext()));
+        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.convertDpToPixel(Height,getContext()));
         setLayoutParams(layoutparams);
         setBackgroundColor(Color.GRAY);
         // Each tab gets a third of the width, e.g. 1080 gives 360 at x = 0, 360, 720. Integer
