@@ -48,7 +48,7 @@ public class CTA extends RelativeLayout
         title.setY((height-title.getMeasuredHeight())/2);
         this.addView(title);
 
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             this.setElevation(Utils.D_T_P(10));
         }
         // Kept so UpdateText can center new text again.
@@ -61,7 +61,7 @@ public class CTA extends RelativeLayout
     }
     public void AnimateBackground(){
         // ArgbEvaluator blends the two ARGB values channel by channel on each frame.
-        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),0xFFFF8080,0xFF00FF00);
+        ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),0xFFFF8080,Color.GREEN);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {

@@ -362,7 +362,7 @@ public class ContactFragment extends Fragment implements Popup.PopupEvents,Custo
         }
     }
     public Uri getOutputMediaFileUri(int type) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "App New Picture");
             values.put(MediaStore.Images.Media.DESCRIPTION,"From your Camera");

@@ -1,6 +1,7 @@
 package com.obvitra.template.Core.Component.Box;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.ViewGroup;
@@ -39,13 +40,13 @@ public class Box extends RelativeLayout {
 
         // Above API 21 the view's own setElevation is used; otherwise ViewCompat is used, with a
         // larger value.
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             setElevation(Utils.D_T_P(20.0F));
         else
             ViewCompat.setElevation(this, Utils.D_T_P(30.0F));
 
         // The outer view is fully transparent, so only the inner shape shows.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**

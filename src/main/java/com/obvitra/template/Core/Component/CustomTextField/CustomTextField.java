@@ -111,7 +111,7 @@ public class CustomTextField extends RelativeLayout {
         // The sample text is cleared only after it has been measured; moving this earlier would
         // size the box for one empty line.
         editText.setText("");
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             editText.setElevation(Utils.D_T_P(10.0F));
 
         Error = new TextView(getContext());
